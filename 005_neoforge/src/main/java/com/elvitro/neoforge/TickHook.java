@@ -1,0 +1,28 @@
+package com.elvitro.neoforge;
+
+import com.elvitro.config.CamelotConfigs;
+
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+
+/**
+ * Client tick driver for the configs. Subscribes at most once.
+ */
+final class TickHook {
+
+    /**
+     * Guards against adding a second listener, which would tick the client configs twice per tick.
+     */
+    private static boolean registered;
+
+    private TickHook() {
+    }
+
+    static void register() {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> CamelotConfigs.tickClient());
+    }
+}
