@@ -191,7 +191,8 @@ public final class NeoConfigs {
     private static Object value(CamelotConfig config, ConfigOption option) {
         return switch (option.type()) {
             case BOOLEAN -> config.getBool(option.key());
-            case SWITCH -> config.getInt(option.key());
+            // The spec defines a switch as a boolean, so the file must hold one.
+            case SWITCH -> config.getInt(option.key()) != 0;
             case SELECT -> config.getString(option.key());
             case STRING_LIST -> new ArrayList<>(config.getList(option.key()));
             // Other types report the schema default, not a stored value.

@@ -1,0 +1,63 @@
+package com.elvitro.ui;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public final class ConfigScreens {
+
+    private static final Map<String, Factory> FACTORIES = new ConcurrentHashMap<>();
+    private static final Map<String, Gate> GATES = new ConcurrentHashMap<>();
+
+    private ConfigScreens() {
+    }
+
+    public static void registerGate(String namespace, Gate gate) {
+        GATES.put(namespace, gate);
+    }
+
+    public static void register(String namespace, Factory factory) {
+        FACTORIES.put(namespace, factory);
+    }
+
+    /**
+     * Only factories count here. A namespace with just a gate reports false.
+     */
+    public static boolean available(String namespace) {
+        return FACTORIES.containsKey(namespace);
+    }
+
+    /**
+     * Any non-null screen returned by a gate is shown instead of the factory's screen. The factory
+     * is used only when the gate returns null. With no factory this yields null.
+     */
+    public static Screen create(String namespace, Screen parent) {
+        Gate gate = GATES.get(namespace);
+        if (gate != null) {
+            Screen closed = gate.closed(parent);
+            if (closed != null) {
+                return closed;
+            }
+        }
+
+        Factory factory = FACTORIES.get(namespace);
+        return factory == null ? null : factory.create(parent);
+    }
+
+    public static Screen entryClosed(Screen parent, Component title, Component message, Component done) {
+        return new EntryClosedScreen(parent, title, message, done);
+    }
+
+    @FunctionalInterface
+    public interface Factory {
+        Screen create(Screen parent);
+    }
+
+    @FunctionalInterface
+    public interface Gate {
+        Screen closed(Screen parent);
+    }
+
+}

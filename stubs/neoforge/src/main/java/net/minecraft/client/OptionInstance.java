@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's OptionInstance: an option's current value.
+package net.minecraft.client;
+
+public final class OptionInstance<T> {
+
+    private final T value;
+
+    public OptionInstance(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's Button: a press runs its action while the button is active.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractWidget {
+
+    private final OnPress onPress;
+
+    private Button(int x, int y, Component message, OnPress onPress) {
+        super(x, y, message);
+        this.onPress = onPress;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    public void onPress() {
+        if (active) onPress.onPress(this);
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    public static final class Builder {
+
+        private final Component message;
+        private final OnPress onPress;
+        private int x;
+        private int y;
+
+        private Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder bounds(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            return this;
+        }
+
+        public Button build() {
+            return new Button(x, y, message, onPress);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Component: a plain text. No language is loaded, so a translatable
+// text shows its key, as a missing translation does.
+package net.minecraft.network.chat;
+
+public final class Component {
+
+    private final String text;
+
+    private Component(String text) {
+        this.text = text;
+    }
+
+    public static Component literal(String text) {
+        return new Component(text);
+    }
+
+    public static Component translatable(String key) {
+        return new Component(key);
+    }
+
+    public String getString() {
+        return text;
+    }
+}

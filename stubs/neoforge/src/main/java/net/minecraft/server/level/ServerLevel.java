@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ServerLevel: knows its server.
+package net.minecraft.server.level;
+
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerLevel {
+
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for NeoForge's IPayloadContext: the receiving player; one thread here, so queued work
+// runs at once.
+package net.neoforged.neoforge.network.handling;
+
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+
+    Player player();
+
+    default void enqueueWork(Runnable task) {
+        task.run();
+    }
+}

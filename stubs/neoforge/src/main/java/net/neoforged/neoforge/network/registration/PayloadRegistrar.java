@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's PayloadRegistrar: registers a payload's codec and handlers.
+package net.neoforged.neoforge.network.registration;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public final class PayloadRegistrar {
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec,
+            IPayloadHandler<T> clientHandler, IPayloadHandler<T> serverHandler) {
+        NetworkRegistry.register(type, codec, clientHandler, serverHandler);
+        return this;
+    }
+}
