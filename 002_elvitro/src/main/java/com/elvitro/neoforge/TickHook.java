@@ -1,12 +1,15 @@
 package com.elvitro.neoforge;
 
 import com.elvitro.config.CamelotConfigs;
+import com.elvitro.net.CamelotNet;
 
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
- * Client tick driver for the configs. Subscribes at most once.
+ * Client tick driver for the configs; also drops the server's values on logout. Subscribes at
+ * most once.
  */
 final class TickHook {
 
@@ -24,5 +27,6 @@ final class TickHook {
         }
         registered = true;
         NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> CamelotConfigs.tickClient());
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut event) -> CamelotNet.onClientDisconnect());
     }
 }

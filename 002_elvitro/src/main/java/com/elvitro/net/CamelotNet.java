@@ -21,7 +21,7 @@ public final class CamelotNet {
 
     // Хуки, вызываемые после применения конфига, по namespace.
     private static final Map<String, Consumer<MinecraftServer>> AFTER_APPLY = new ConcurrentHashMap<>();
-    // Namespace-ы, для которых клиент получил значения с сервера.
+    // Namespace-ы, для которых клиент получил значения с текущего сервера.
     private static final Set<String> SYNCED = ConcurrentHashMap.newKeySet();
     private static volatile NetSender sender;
 
@@ -95,6 +95,15 @@ public final class CamelotNet {
     /** Получены ли для конфига {@code namespace} значения с сервера. */
     public static boolean isSynced(String namespace) {
         return SYNCED.contains(namespace);
+    }
+
+    /** Клиент отключился: забыть значения сервера и вернуть свои с диска. */
+    public static void onClientDisconnect() {
+        for (String namespace : SYNCED) {
+            CamelotConfig config = CamelotConfigs.get(namespace, ConfigScope.COMMON);
+            if (config != null) config.load();
+        }
+        SYNCED.clear();
     }
 
     /** Входящий пакет от клиента: проверить право, применить, сохранить, разослать и дёрнуть хук. */

@@ -46,6 +46,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -120,6 +121,18 @@ class NeoForgeJobsTest {
         login(true, true);
         assertTrue(CamelotNet.isSynced("synced"));
         assertFalse(CamelotNet.isSynced("local"));
+    }
+
+    @Test
+    void n3LoggingOutDropsTheServersValues() {
+        CamelotConfig config = register("left", true);
+        // The server's value, never written to this client's file.
+        config.set("flag", true);
+        login(true, true);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        login(false, true);
+        assertFalse(CamelotNet.isSynced("left"));
+        assertFalse(config.getBool("flag"));
     }
 
     @Test

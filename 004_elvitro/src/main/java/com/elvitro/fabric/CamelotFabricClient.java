@@ -6,6 +6,7 @@ import com.elvitro.net.ConfigPayload;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_310;
 
@@ -19,6 +20,7 @@ public final class CamelotFabricClient implements ClientModInitializer {
         ClientPlayNetworking.registerGlobalReceiver(ConfigPayload.TYPE,
                 (payload, context) -> context.client().execute(() -> CamelotNet.onClientPayload(payload)));
         ClientTickEvents.END_CLIENT_TICK.register(client -> CamelotConfigs.tickClient());
+        ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> CamelotNet.onClientDisconnect());
     }
 
     public static void send(ConfigPayload payload) {

@@ -19,7 +19,7 @@ public final class CamelotNet {
      * Keyed by namespace. Registering the same namespace again replaces the earlier callback.
      */
     private static final Map<String, Consumer<MinecraftServer>> AFTER_APPLY = new ConcurrentHashMap<>();
-    /** 클라가 서버 스냅샷을 한 번이라도 받은 네임스페이스 */
+    /** 클라가 현재 서버의 스냅샷을 받은 네임스페이스 */
     private static final Set<String> SYNCED = ConcurrentHashMap.newKeySet();
     /**
      * Volatile so that a sender set at startup is seen by network and server threads. Until it is
@@ -95,9 +95,20 @@ public final class CamelotNet {
         }
     }
 
-    /** 서버가 해당 config의 스냅샷을 동기화해준 적 있는지(= 이 모드가 서버에 설치됨). */
+    /** 현재 서버가 해당 config의 스냅샷을 동기화해줬는지(= 이 모드가 서버에 설치됨). */
     public static boolean isSynced(String namespace) {
         return SYNCED.contains(namespace);
+    }
+
+    /** 클라: 서버 연결 종료 → 서버 값을 버리고 로컬 파일 값으로 복원. */
+    public static void onClientDisconnect() {
+        for (String namespace : SYNCED) {
+            CamelotConfig config = CamelotConfigs.get(namespace, ConfigScope.COMMON);
+            if (config != null) {
+                config.load();
+            }
+        }
+        SYNCED.clear();
     }
 
     /** 서버: Update → 권한 확인 후 권위적 반영 + 저장 + 전원 동기화 + afterApply. */

@@ -33,6 +33,7 @@ import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.gui.ClothConfigScreen;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -103,6 +104,19 @@ class FabricJobsTest {
         login(true, true);
         assertTrue(CamelotNet.isSynced("synced"));
         assertFalse(CamelotNet.isSynced("local"));
+    }
+
+    @Test
+    void f3DisconnectingDropsTheServersValues() {
+        CamelotConfig config = register("left", true, null)[0];
+        // The server's value, never written to this client's file.
+        config.set("flag", true);
+        login(true, true);
+        class_310 client = class_310.method_1551();
+        ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
+        login(false, true);
+        assertFalse(CamelotNet.isSynced("left"));
+        assertFalse(config.getBool("flag"));
     }
 
     @Test

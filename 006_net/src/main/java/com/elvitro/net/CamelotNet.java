@@ -97,6 +97,15 @@ public final class CamelotNet {
 		return SYNCED.contains(namespace);
 	}
 
+	/** Client: the connection closed. Forget the server's values and go back to this client's files. */
+	public static void onClientDisconnect() {
+		for (String namespace : SYNCED) {
+			CamelotConfig config = CamelotConfigs.get(namespace, ConfigScope.COMMON);
+			if (config != null) config.load();
+		}
+		SYNCED.clear();
+	}
+
 	/** Server: a permitted client sent an edit. Apply, persist, re-broadcast, notify listeners. */
 	public static void onServerPayload(ConfigPayload payload, class_3222 player) {
 		// Edits from players without edit permission are dropped silently, before anything is

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's ClientPlayerNetworkEvent; the host posts LoggingOut on the game bus when
+// the client leaves a server.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ClientPlayerNetworkEvent extends Event {
+
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+    }
+}
