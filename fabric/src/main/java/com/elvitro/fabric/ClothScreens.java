@@ -72,8 +72,7 @@ final class ClothScreens {
     }
 
     private static boolean canEdit() {
-        class_310 mc = class_310.method_1551();
-        return Perms.canEdit(mc.field_1724);
+        return Perms.canEdit(class_310.method_1551().field_1724);
     }
 
     /**
@@ -93,7 +92,7 @@ final class ClothScreens {
             // stored 5 becomes 1 after saving.
             case SWITCH:
                 return entries.startBooleanToggle(label, config.getInt(option.key()) != 0)
-                        .setDefaultValue(((int) defaultValue) != 0)
+                        .setDefaultValue((int) defaultValue != 0)
                         .setSaveConsumer(value -> edited.put(option.key(), value ? 1 : 0)).build();
             // Enum.valueOf throws if the stored string or the default names no constant of
             // enumType, which aborts the whole screen.
@@ -106,9 +105,9 @@ final class ClothScreens {
                 Enum fallback = Enum.valueOf(type, (String) defaultValue);
                 return entries.startEnumSelector(label, type, current)
                         .setEnumNameProvider(value -> class_2561.method_43471(
-                                config.schema().valueLabelKey(option, ((Enum<?>) value).name())))
+                                config.schema().valueLabelKey(option, value.name())))
                         .setDefaultValue(fallback)
-                        .setSaveConsumer(value -> edited.put(option.key(), ((Enum<?>) value).name())).build();
+                        .setSaveConsumer(value -> edited.put(option.key(), value.name())).build();
             }
             case STRING_LIST:
                 // Copies keep the editor from changing the config's list or the default list in

@@ -56,7 +56,7 @@ public final class EntryClosedScreen extends class_437 {
         context.method_51439(field_22793, field_22785,
                 (field_22789 - field_22793.method_27525(field_22785)) / 2, top, TEXT_COLOR, true);
         // Title height 10 plus a 6 gap, matching the 16 in the layout sum.
-        int y = top + 10 + 6;
+        int y = top + LINE_HEIGHT + 6;
         for (class_5481 line : wrapped) {
             context.method_51430(field_22793, line,
                     (field_22789 - field_22793.method_30880(line)) / 2, y, TEXT_COLOR, false);

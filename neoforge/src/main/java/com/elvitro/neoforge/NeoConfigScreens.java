@@ -71,7 +71,7 @@ final class NeoConfigScreens {
             // An entry with an option but no widget is replaced by a fixed 150x20 inactive label
             // showing the current value.
             StringWidget frozen = new StringWidget(150, 20,
-                    Component.literal(String.valueOf((Object) original.option().get())), Minecraft.getInstance().font);
+                    Component.literal(String.valueOf(original.option().get())), Minecraft.getInstance().font);
             frozen.active = false;
             return new ConfigurationScreen.ConfigurationSectionScreen.Element(
                     original.name(), original.tooltip(), frozen, original.undoable());

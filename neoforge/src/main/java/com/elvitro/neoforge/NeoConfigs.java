@@ -51,7 +51,7 @@ public final class NeoConfigs {
             // Import, then repair, both before the spec is registered, so NeoForge loads the
             // already-corrected file.
             importLegacy(config, fileName);
-            healLegacyValues(config);
+            repairInvalidValues(config);
 
             ModConfigSpec.Builder builder = new ModConfigSpec.Builder();
             Map<String, ModConfigSpec.ConfigValue<?>> entries = new LinkedHashMap<>();
@@ -113,10 +113,9 @@ public final class NeoConfigs {
     private static ModConfigSpec.ConfigValue<?> define(ModConfigSpec.Builder builder, ConfigOption option,
                                                        @SuppressWarnings("rawtypes") Class<? extends Enum> enumType) {
         return switch (option.type()) {
-            case BOOLEAN -> (ModConfigSpec.ConfigValue) builder.define(option.key(), (Boolean) option.defaultValue());
-            case SWITCH -> (ModConfigSpec.ConfigValue) builder.define(option.key(),
-                    ((Integer) option.defaultValue()).intValue() != 0);
-            case SELECT -> (ModConfigSpec.ConfigValue) builder.defineEnum(option.key(),
+            case BOOLEAN -> builder.define(option.key(), (Boolean) option.defaultValue());
+            case SWITCH -> builder.define(option.key(), (Integer) option.defaultValue() != 0);
+            case SELECT -> builder.defineEnum(option.key(),
                     Enum.valueOf(enumType, (String) option.defaultValue()));
             case STRING_LIST -> builder.defineList(option.key(), (List) option.defaultValue(),
                     () -> "", element -> element instanceof String);
@@ -152,7 +151,7 @@ public final class NeoConfigs {
         }
     }
 
-    private static void healLegacyValues(CamelotConfig config) {
+    private static void repairInvalidValues(CamelotConfig config) {
         Path file = FMLPaths.CONFIGDIR.get().resolve(config.schema().fileName());
         if (!Files.exists(file)) return;
         try {
@@ -181,8 +180,7 @@ public final class NeoConfigs {
     // Removes the old single-file config once at least one new config file exists.
     private static void deleteLegacy(String namespace, List<String> written) {
         Path dir = FMLPaths.CONFIGDIR.get();
-        boolean imported = written.stream().anyMatch(name -> Files.exists(dir.resolve(name)));
-        if (!imported) return;
+        if (written.stream().noneMatch(name -> Files.exists(dir.resolve(name)))) return;
         try {
             Files.deleteIfExists(dir.resolve(namespace + ".toml"));
         } catch (Exception ignored) { }
