@@ -58,8 +58,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs N1-N9, started as NeoForge starts the mod; the host's part is done by hand here. */
-class NeoForgeJobsTest {
+/** What the mod does, started as NeoForge starts it; the host's part is done by hand here. */
+class NeoForgeTest {
 
     private static final Set<String> GAMEMASTER = Set.of(Permissions.COMMANDS_GAMEMASTER);
     private static final MinecraftServer SERVER = new MinecraftServer();
@@ -75,7 +75,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n1StartRegistersThePayloadForModdedConnections() throws Exception {
+    void startRegistersThePayloadForModdedConnections() throws Exception {
         String modsToml = new String(getClass().getResourceAsStream("/META-INF/neoforge.mods.toml").readAllBytes());
         assertTrue(modsToml.contains("modId = \"" + CamelotNeoForge.class.getAnnotation(Mod.class).value() + "\""));
         assertTrue(NetworkRegistry.hasChannel(new Connection(true), ConnectionProtocol.PLAY, ConfigPayload.TYPE.id()));
@@ -83,7 +83,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n2RegisterImportsLegacyKeysIntoTheSpecFileThenDeletesTheLegacyFile() throws Exception {
+    void registerImportsLegacyKeysIntoTheSpecFileThenDeletesTheLegacyFile() throws Exception {
         Files.writeString(dir.resolve("legacy.toml"), "oldLevel = 1\nmode = \"both\"\n");
         CamelotConfig config = register("legacy", true);
         Map<String, Object> file = Toml.parse(Files.readString(dir.resolve("legacy-common.toml")));
@@ -98,7 +98,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n2RegisterRepairsInvalidValuesInAnExistingFile() throws Exception {
+    void registerRepairsInvalidValuesInAnExistingFile() throws Exception {
         Files.writeString(dir.resolve("broken-common.toml"), "flag = true\nlevel = 5\nmode = \"bogus\"\n");
         register("broken", true);
         Map<String, Object> file = Toml.parse(Files.readString(dir.resolve("broken-common.toml")));
@@ -106,14 +106,14 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n2NoModContainerRegistersNothing() {
+    void noModContainerRegistersNothing() {
         NeoConfigs.register(config("nomod", true));
         assertNull(CamelotConfigs.get("nomod", ConfigScope.COMMON));
         assertFalse(Files.exists(dir.resolve("nomod-common.toml")));
     }
 
     @Test
-    void n3LoginSyncsSyncedConfigsToPlayersWithTheChannel() {
+    void loginSyncsSyncedConfigsToPlayersWithTheChannel() {
         register("synced", true);
         register("local", false);
         login(false, true);
@@ -124,7 +124,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n3LoggingOutDropsTheServersValues() {
+    void loggingOutDropsTheServersValues() {
         CamelotConfig config = register("left", true);
         // The server's value, never written to this client's file.
         config.set("flag", true);
@@ -136,7 +136,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n4EditInTheConfigScreenReachesTheServerAndRunsTheHook() throws Exception {
+    void editInTheConfigScreenReachesTheServerAndRunsTheHook() throws Exception {
         AtomicInteger hook = serverReady("edited");
         login(true, true);
         Screen screen = openConfigScreen("edited");
@@ -148,7 +148,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n4EditFromAPlayerWithoutPermissionIsDropped() throws Exception {
+    void editFromAPlayerWithoutPermissionIsDropped() throws Exception {
         AtomicInteger hook = serverReady("denied");
         login(true, false);
         setFlag("denied");
@@ -158,7 +158,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n5FileChangedOnTheServerIsSentOutAndRunsTheHook() throws Exception {
+    void fileChangedOnTheServerIsSentOutAndRunsTheHook() throws Exception {
         AtomicInteger hook = serverReady("reloaded");
         Path file = dir.resolve("reloaded-common.toml");
         Files.writeString(file, Files.readString(file).replace("flag = false", "flag = true"));
@@ -169,7 +169,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n6AGateWinsOverTheConfigScreen() {
+    void aGateWinsOverTheConfigScreen() {
         register("gated", true);
         Screen closed = ConfigScreens.entryClosed(null, Component.literal("t"), Component.literal("m"), Component.literal("d"));
         assertInstanceOf(ConfigurationScreen.class, openConfigScreen("gated"));
@@ -178,7 +178,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n6SectionIsLockedForAPlayerWithoutPermission() throws Exception {
+    void sectionIsLockedForAPlayerWithoutPermission() throws Exception {
         Files.writeString(dir.resolve("locked-common.toml"), "mode = \"op_only\"\n");
         register("locked", true);
         login(true, false);
@@ -190,7 +190,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n7ClosedEntryScreenCentresItsTextAndDoneReturnsToTheParent() {
+    void closedEntryScreenCentresItsTextAndDoneReturnsToTheParent() {
         Screen parent = ConfigScreens.entryClosed(null, Component.literal("p"), Component.literal("p"), Component.literal("p"));
         Screen screen = ConfigScreens.entryClosed(parent, Component.literal("Closed"),
                 Component.literal("This entry is closed for now"), Component.literal("Done"));
@@ -204,7 +204,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n8JoinNoticeFollowsTheToggle() {
+    void joinNoticeFollowsTheToggle() {
         CamelotConfig config = config("notice", true);
         ServerPlayer player = new ServerPlayer(SERVER, Set.of());
         JoinNotice.show(player, config, "flag", "msg.notice");
@@ -216,7 +216,7 @@ class NeoForgeJobsTest {
     }
 
     @Test
-    void n9ModesAreTranslatedUnderTheSchemasValueKeys() {
+    void modesAreTranslatedUnderTheSchemasValueKeys() {
         ConfigSchema schema = new ConfigSchema("authcmd", ConfigScope.COMMON, config("x", true).schema().options());
         for (NeoMode mode : NeoMode.values()) {
             assertEquals(schema.valueLabelKey(schema.options().get(2), mode.name()), mode.getTranslatedName().getString());

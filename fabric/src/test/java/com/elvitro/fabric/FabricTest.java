@@ -52,8 +52,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs F1-F8, started from the entrypoints fabric.mod.json names; the host's part is done by hand. */
-class FabricJobsTest {
+/** What the mod does, started from the entrypoints fabric.mod.json names; the host's part is done by hand. */
+class FabricTest {
 
     enum Mode { OFF, ON }
 
@@ -64,7 +64,7 @@ class FabricJobsTest {
     @BeforeAll
     static void start() throws Exception {
         System.setProperty("fabric.configDir", dir.toString());
-        String json = new String(FabricJobsTest.class.getResourceAsStream("/fabric.mod.json").readAllBytes());
+        String json = new String(FabricTest.class.getResourceAsStream("/fabric.mod.json").readAllBytes());
         for (String entrypoint : List.of("main", "client")) {
             Matcher name = Pattern.compile("\"" + entrypoint + "\": \\[\"([\\w.]+)\"]").matcher(json);
             assertTrue(name.find(), entrypoint);
@@ -80,13 +80,13 @@ class FabricJobsTest {
     }
 
     @Test
-    void f1EntrypointsRegisterThePayloadBothWays() {
+    void entrypointsRegisterThePayloadBothWays() {
         assertTrue(PayloadTypeRegistry.playC2S().has(ConfigPayload.TYPE) && PayloadTypeRegistry.playS2C().has(ConfigPayload.TYPE));
         assertTrue(ServerPlayNetworking.hasReceiver(ConfigPayload.TYPE) && ClientPlayNetworking.hasReceiver(ConfigPayload.TYPE));
     }
 
     @Test
-    void f2RegisterImportsLegacyKeysThenDeletesTheLegacyFile() throws Exception {
+    void registerImportsLegacyKeysThenDeletesTheLegacyFile() throws Exception {
         Files.writeString(dir.resolve("legacy.toml"), "oldLevel = 4\nmode = \"ON\"\n");
         CamelotConfig config = register("legacy", true, null)[0];
         assertEquals(4, config.getInt("level"));
@@ -96,7 +96,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void f3LoginSyncsSyncedConfigsToPlayersWithTheChannel() {
+    void loginSyncsSyncedConfigsToPlayersWithTheChannel() {
         register("synced", true, null);
         register("local", false, null);
         login(false, true);
@@ -107,7 +107,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void f3DisconnectingDropsTheServersValues() {
+    void disconnectingDropsTheServersValues() {
         CamelotConfig config = register("left", true, null)[0];
         // The server's value, never written to this client's file.
         config.set("flag", true);
@@ -120,7 +120,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void f4ClothScreenSavesEditsAndF5SendsThemToTheServer() throws Exception {
+    void clothScreenSavesEditsAndSendsThemToTheServer() throws Exception {
         AtomicInteger hook = new AtomicInteger();
         CamelotConfig config = register("cloth", true, hook)[0];
         login(true, true);
@@ -141,14 +141,14 @@ class FabricJobsTest {
     }
 
     @Test
-    void f4NoClothConfigGivesNoScreen() {
+    void noClothConfigGivesNoScreen() {
         System.clearProperty("fabric.mods");
         register("plain", true, null);
         assertNull(ConfigScreens.create("plain", null));
     }
 
     @Test
-    void f4ReadOnlyForAPlayerWithoutPermissionAndF5ItsUpdateIsDropped() {
+    void readOnlyForAPlayerWithoutPermissionAndItsUpdateIsDropped() {
         AtomicInteger hook = new AtomicInteger();
         CamelotConfig config = register("readonly", true, hook)[0];
         login(true, false);
@@ -162,7 +162,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void f6FileEditedOnDiskIsNoticedByTheServerTick() throws Exception {
+    void fileEditedOnDiskIsNoticedByTheServerTick() throws Exception {
         AtomicInteger hook = new AtomicInteger();
         register("disk", true, hook);
         Path file = dir.resolve("disk-common.toml");
@@ -175,7 +175,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void f7ClosedEntryScreenCentresItsTextAndDoneReturnsToTheParent() {
+    void closedEntryScreenCentresItsTextAndDoneReturnsToTheParent() {
         class_437 parent = ConfigScreens.entryClosed(null, text("p"), text("p"), text("p"));
         class_437 screen = ConfigScreens.entryClosed(parent, text("Closed"), text("This entry is closed for now"), text("Done"));
         Screens.open(screen);
@@ -188,7 +188,7 @@ class FabricJobsTest {
     }
 
     @Test
-    void f8JoinNoticeFollowsTheToggle() {
+    void joinNoticeFollowsTheToggle() {
         CamelotConfig config = register("notice", true, null)[0];
         class_3222 player = new class_3222(SERVER, Set.of(), true);
         JoinNotice.show(player, config, "flag", "msg.notice");
